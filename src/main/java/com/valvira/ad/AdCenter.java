@@ -55,6 +55,7 @@ public class AdCenter {
     public static String ProMoreJiLiId = "947747151";
     public static final String ProMoreId = "YOUR_TOUTIAO_APP_ID";
     public static final String ProMoreSplashId = "887680789";
+    public static String ProMoreInteractionId = "947747302";
 
     public static final String KUAISHOUCATID = "YOUR_KUAISHOU_APP_ID";
     public static final String KUAISHOUPOSID = "5610000023";
@@ -166,8 +167,8 @@ public class AdCenter {
                 adInitListener);
         ProMoreCenter.getInstance().initSDK(activity,
                 APPNAME,
-                APPCATID,
-                EDITPOSID,
+                ProMoreId,
+                ProMoreJiLiId,
                 adInitListener);
     }
 
@@ -433,7 +434,7 @@ public class AdCenter {
 
 
     public static void openSplashAd(ViewGroup viewGroup, PlaySplashListener splashListener) {
-        ProMoreCenter.getInstance().openSplashAd(viewGroup, splashListener);
+        TTAdCenter.getInstance().openSplashAd(viewGroup, splashListener);
     }
 
     public static void initSplashAd(Context context, PreLoadSplashListener splashListener) {

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for bytedance's ad SDK (not served by any registry): only the members the app calls.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+
+    private String appId;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public static class Builder {
+        private final TTAdConfig config = new TTAdConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder useTextureView(boolean use) {
+            return this;
+        }
+
+        public Builder allowShowNotify(boolean allow) {
+            return this;
+        }
+
+        public Builder allowShowPageWhenScreenLock(boolean allow) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder directDownloadNetworkType(int... types) {
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean support) {
+            return this;
+        }
+
+        public Builder needClearTaskReset(String... activities) {
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Tencent's YSDK sign-in and anti-addiction service (not served by any registry):
+ * only the members CertfyCenter and CertifyListerner call.
+ */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+
+public interface AntiAddictListener {
+
+    void onTimeLimitNotify(AntiAddictRet ret);
+
+    void onLoginLimitNotify(AntiAddictRet ret);
+}

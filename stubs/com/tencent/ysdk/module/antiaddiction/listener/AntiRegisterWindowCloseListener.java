@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Tencent's YSDK sign-in and anti-addiction service (not served by any registry):
+ * only the members CertfyCenter and CertifyListerner call.
+ */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+public interface AntiRegisterWindowCloseListener {
+
+    void onWindowClose();
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Tencent's YSDK sign-in and anti-addiction service (not served by any registry):
+ * only the members CertfyCenter and CertifyListerner call.
+ */
+package com.tencent.ysdk.module.user;
+
+public class UserLoginRet {
+
+    public int flag;
+    public int loginType;
+
+    public int getLoginType() {
+        return loginType;
+    }
+}
