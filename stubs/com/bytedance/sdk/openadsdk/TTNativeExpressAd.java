@@ -3,11 +3,11 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;

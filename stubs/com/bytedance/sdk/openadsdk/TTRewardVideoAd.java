@@ -3,9 +3,9 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.app.Activity;
 
 public class TTRewardVideoAd {
 

@@ -3,10 +3,10 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public class TTSplashAd {

@@ -103,7 +103,7 @@ public final class TestApp {
     public static class Events implements PlayAdListener, PlayFeedListener, PlayInteractionListener,
             PlaySplashListener, PreLoadBannerListener, PreLoadExpressListener, PreLoadInteractionListener,
             AdInitListener, AdPreLoadListener, AdDisplayListener, MUserLister,
-            com.valvira.ad.OpenListener.PreLoadSplashListener, com.valvira.permission.CompleteCallback {
+            com.valvira.ad.OpenListener.PreLoadSplashListener {
 
         public final List<String> calls = new ArrayList<>();
         public View view;
@@ -113,8 +113,6 @@ public final class TestApp {
         public void onSuccess() { calls.add("onSuccess"); }
         public void onSuccess(int adType) { calls.add("onSuccess " + adType); }
         public void onFailed(int code, String msg) { calls.add("onFailed " + code); }
-        public void onFailed() { calls.add("onFailed"); }
-        public void onComplete() { calls.add("onComplete"); }
         public void onClickClose() { calls.add("onClickClose"); }
         public void onShow() { calls.add("onShow"); }
         public void onPreLoadSuccess(int adType) { calls.add("onPreLoadSuccess " + adType); }

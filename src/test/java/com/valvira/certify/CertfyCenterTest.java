@@ -54,6 +54,7 @@ public class CertfyCenterTest {
         ret.title = "健康游戏提示";
         ret.content = "今日游戏时间已用完";
         ret.url = "https://example.com/tip";
+        ret.ruleFamily = "xg_work_tip";
         return ret;
     }
 

@@ -37,10 +37,9 @@ public class MyPreferences {
     }
 
     public HashMap<String, String> getNeedUpdateData() {
-        HashMap<String, String> hashMap = new Gson().fromJson(sp.getString(KEY_NEED_UPDATE, "{}"),
+        return new Gson().fromJson(sp.getString(KEY_NEED_UPDATE, "{}"),
                 new TypeToken<HashMap<String, String>>() {
                 }.getType());
-        return hashMap;
     }
 
     public void updateCountData(HashMap<String, String> hashMap) {

@@ -7,7 +7,7 @@ package com.tencent.ysdk.module.antiaddiction.model;
 public class AntiAddictRet {
 
     public int ret;
-    public String ruleFamily = "";
+    public String ruleFamily;
     public int type;
     public String title;
     public String content;

@@ -144,11 +144,18 @@ public class ProMoreCenter implements AdFather {
     //=================================================插屏广告=====================================================================================
 
     public void initInteractionAdLoad(AdInitListener listener) {
-        if (!isInit) {
+        reportInit(listener);
+    }
+
+    /**
+     * Interstitial and banner loading can be set up once GroMore has initialised.
+     */
+    private void reportInit(AdInitListener listener) {
+        if (isInit) {
+            listener.onSuccess(AdCenter.GROMOREAD);
+        } else {
             listener.onFailed(AdCenter.GROMOREAD, "ProMore未初始化");
-            return;
         }
-        listener.onSuccess(AdCenter.GROMOREAD);
     }
 
     public void preLoadInteractionAd(final PreLoadInteractionListener listener) {
@@ -219,11 +226,7 @@ public class ProMoreCenter implements AdFather {
     //=================================================banner广告=====================================================================================
 
     public void initBannerAdLoader(AdInitListener listener) {
-        if (isInit) {
-            listener.onSuccess(AdCenter.GROMOREAD);
-        } else {
-            listener.onFailed(AdCenter.GROMOREAD, "ProMore未初始化");
-        }
+        reportInit(listener);
     }
 
     public void preLoadBannerAd(PreLoadBannerListener listener) {
