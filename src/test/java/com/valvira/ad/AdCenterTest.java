@@ -15,6 +15,7 @@ import com.bramemex.farm.TestApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvira.ad.Ads.TTAd.TTAdCenter;
+import com.valvira.ad.Ads.YlhAd.YlhAdCenter;
 import com.valvira.ad.Net.HttpCenter;
 import com.valvira.count.UserCountUtils;
 
@@ -137,6 +138,20 @@ public class AdCenterTest {
         TestApp.idle();
         assertEquals(Arrays.asList("onDisplayFailed 1 1", "onPreLoadSuccess 1", "onStartDisplay 1",
                 "onVideoComplete 1", "onDisplaySuccess 1"), events.calls);
+    }
+
+    @Test
+    public void aYlhReloadDuringTheShowLeavesTheShownAdItsListener() {
+        TestApp.start(TestApp.PERMISSIONS);
+        TestApp.Events reload = new TestApp.Events();
+        YlhAdCenter.getInstance().preLoadAd(events);
+        TestApp.idle();
+        YlhAdCenter.getInstance().displayAd(events);
+        YlhAdCenter.getInstance().preLoadAd(reload);
+        TestApp.idle();
+        assertEquals(Arrays.asList("onPreLoadSuccess 3", "onStartDisplay 3", "onVideoComplete 3",
+                "onDisplaySuccess 3"), events.calls);
+        assertEquals(Collections.singletonList("onPreLoadSuccess 3"), reload.calls);
     }
 
     @Test

@@ -22,11 +22,8 @@ public class YlhAdCenter implements AdFather {
     private Activity mContext;
     private String posId;
     private RewardVideoAD rewardVideoAD;
+    private YlhAdListener ylhAdListener;
     private boolean isLoaded;
-    /**
-     * Null until displayAd, so an error before that is a preload failure.
-     */
-    private AdDisplayListener mAdDisplayListener;
     private AdPreLoadListener mAdPreLoadListener;
 
     private YlhAdCenter() {
@@ -50,46 +47,56 @@ public class YlhAdCenter implements AdFather {
     @Override
     public void preLoadAd(AdPreLoadListener mAdPreLoadListener) {
         this.mAdPreLoadListener = mAdPreLoadListener;
-        this.mAdDisplayListener = null;
         isLoaded = false;
-        rewardVideoAD = new RewardVideoAD(mContext, posId, new RewardVideoADListener() {
-            @Override
-            public void onADLoad() {
-                isLoaded = true;
-                LogTools.printLog(getClass(), "优量汇素材加载完毕");
-                YlhAdCenter.this.mAdPreLoadListener.onPreLoadSuccess(AdCenter.YLHAD);
-            }
-
-            @Override
-            public void onADShow() {
-                mAdDisplayListener.onStartDisplay(AdCenter.YLHAD);
-            }
-
-            @Override
-            public void onADClick() {
-                mAdDisplayListener.onAdClicked();
-            }
-
-            @Override
-            public void onReward(Map<String, Object> map) {
-                mAdDisplayListener.onVideoComplete(AdCenter.YLHAD);
-            }
-
-            @Override
-            public void onADClose() {
-                mAdDisplayListener.onDisplaySuccess(AdCenter.YLHAD);
-            }
-
-            @Override
-            public void onError(AdError adError) {
-                if (mAdDisplayListener == null) {
-                    YlhAdCenter.this.mAdPreLoadListener.onPreLoadFailed(AdCenter.YLHAD, adError.getErrorMsg());
-                } else {
-                    mAdDisplayListener.onDisplayFailed(AdCenter.YLHAD, adError.getErrorCode(), adError.getErrorMsg());
-                }
-            }
-        });
+        ylhAdListener = new YlhAdListener();
+        rewardVideoAD = new RewardVideoAD(mContext, posId, ylhAdListener);
         rewardVideoAD.loadAD();
+    }
+
+    /**
+     * The listener of one loaded ad: it keeps that ad's display listener, so a reload can't take it away.
+     */
+    private class YlhAdListener implements RewardVideoADListener {
+        /**
+         * Null until displayAd, so an error before that is a preload failure.
+         */
+        private AdDisplayListener mAdDisplayListener;
+
+        @Override
+        public void onADLoad() {
+            isLoaded = true;
+            LogTools.printLog(getClass(), "优量汇素材加载完毕");
+            YlhAdCenter.this.mAdPreLoadListener.onPreLoadSuccess(AdCenter.YLHAD);
+        }
+
+        @Override
+        public void onADShow() {
+            mAdDisplayListener.onStartDisplay(AdCenter.YLHAD);
+        }
+
+        @Override
+        public void onADClick() {
+            mAdDisplayListener.onAdClicked();
+        }
+
+        @Override
+        public void onReward(Map<String, Object> map) {
+            mAdDisplayListener.onVideoComplete(AdCenter.YLHAD);
+        }
+
+        @Override
+        public void onADClose() {
+            mAdDisplayListener.onDisplaySuccess(AdCenter.YLHAD);
+        }
+
+        @Override
+        public void onError(AdError adError) {
+            if (mAdDisplayListener == null) {
+                YlhAdCenter.this.mAdPreLoadListener.onPreLoadFailed(AdCenter.YLHAD, adError.getErrorMsg());
+            } else {
+                mAdDisplayListener.onDisplayFailed(AdCenter.YLHAD, adError.getErrorCode(), adError.getErrorMsg());
+            }
+        }
     }
 
     @Override
@@ -98,7 +105,7 @@ public class YlhAdCenter implements AdFather {
             mAdDisplayListener.onDisplayFailed(AdCenter.YLHAD, 1, "未加载完成请重新点击");
             return;
         }
-        this.mAdDisplayListener = mAdDisplayListener;
+        ylhAdListener.mAdDisplayListener = mAdDisplayListener;
         rewardVideoAD.showAD(mContext);
     }
 }
