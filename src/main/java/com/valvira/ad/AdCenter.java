@@ -130,7 +130,7 @@ public class AdCenter {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-
+                    response.close();
                 }
             });
         else {
@@ -414,6 +414,7 @@ public class AdCenter {
             }
         } else {
             LogTools.printLog(getClass(), "未初始化SDK");
+            mPlayAdListener.onFailed(-1, "广告还在初始化，请稍后再试～～");
         }
     }
 

@@ -61,11 +61,10 @@ public class PermissionManager {
     }
 
     /**
-     * The first call's activity and callback are kept for the process. Arguments passed to later
-     * calls are ignored.
+     * One instance per activity: a recreated activity gets a new instance with its own callback.
      */
     public static PermissionManager getInstance(final Activity activity, CompleteCallback callback) {
-        if (permissionManager == null) {
+        if (permissionManager == null || permissionManager.activity != activity) {
             synchronized (PermissionManager.class) {
                 permissionManager = new PermissionManager(activity, callback);
             }

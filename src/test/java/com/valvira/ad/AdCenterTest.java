@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.widget.FrameLayout;
 
 import com.bramemex.farm.MainActivity;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bramemex.farm.TestApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -108,10 +110,14 @@ public class AdCenterTest {
         AdCenter.getInstance().displayAd("5", events);
         AdCenter.jumpAd = false;
         AdCenter.getInstance().displayAd("5", events);
-        MainActivity activity = TestApp.start(TestApp.PERMISSIONS);
+        MainActivity activity = TestApp.start();
+        AdCenter.getInstance().initAd(activity, "official", "4", "u");
+        AdCenter.getInstance().displayAd("5", events);
+        TestApp.idle();
+        activity = TestApp.start(TestApp.PERMISSIONS);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AdCenter.getInstance().displayAd("5", events);
-        assertEquals(Arrays.asList("onSuccess true", "onFailed -1", "onFailed -2"), events.calls);
+        assertEquals(Arrays.asList("onSuccess true", "onFailed -1", "onFailed -1", "onFailed -2"), events.calls);
     }
 
     @Test
@@ -138,6 +144,14 @@ public class AdCenterTest {
         TestApp.idle();
         assertEquals(Arrays.asList("onDisplayFailed 1 1", "onPreLoadSuccess 1", "onStartDisplay 1",
                 "onVideoComplete 1", "onDisplaySuccess 1"), events.calls);
+
+        TTAdCenter.getInstance().preLoadAd(events);
+        TestApp.idle();
+        TTRewardVideoAd ad = ReflectionHelpers.getField(TTAdCenter.getInstance(), "onlindAd");
+        TTAdCenter.getInstance().displayAd(events);
+        ReflectionHelpers.<TTRewardVideoAd.RewardAdInteractionListener>getField(ad, "listener")
+                .onRewardVerify(false, 0, "reward", 0, "");
+        assertEquals("onPreLoadSuccess 1", events.calls.get(events.calls.size() - 1));
     }
 
     @Test

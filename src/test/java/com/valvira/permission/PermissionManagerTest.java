@@ -20,6 +20,7 @@ import com.tencent.ysdk.api.YSDKApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -75,6 +76,15 @@ public class PermissionManagerTest {
         shadowOf(activity).callOnActivityResult(PermissionManager.ACTION_APPLICATION_DETAILS_SETTINGS, 0, null);
         TestApp.idle();
         assertTrue(YSDKApi.gameStarted);
+    }
+
+    @Test
+    public void aRecreatedActivityIsAskedItself() {
+        TestApp.start(TestApp.PERMISSIONS[0], TestApp.PERMISSIONS[1], TestApp.PERMISSIONS[2]);
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(LOCATION, shadowOf(recreated).getLastRequestedPermission().requestedPermissions);
+        recreated.onRequestPermissionsResult(100, LOCATION, new int[]{0, -1});
+        assertOpened(recreated, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
     }
 
     @Test

@@ -131,7 +131,9 @@ public class ProMoreCenter implements AdFather {
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
-                mAdDisplayListener.onVideoComplete(AdCenter.GROMOREAD);
+                if (rewardVerify) {
+                    mAdDisplayListener.onVideoComplete(AdCenter.GROMOREAD);
+                }
             }
 
             @Override

@@ -44,8 +44,8 @@ public class TTAdCenter implements AdFather {
      * These flags are static and shared with the timer thread started by displayAd. They are
      * written from SDK callbacks and from the UI runnable.
      */
-    private static boolean isStart;
-    private static boolean isDisPlaying;
+    private static volatile boolean isStart;
+    private static volatile boolean isDisPlaying;
 
 
     private AdDisplayListener mAdDisplayListener;
@@ -394,14 +394,13 @@ public class TTAdCenter implements AdFather {
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-
+                TTAdCenter.this.mPlayBannerListener.onFailed(i, s);
             }
 
             @Override
             public void onRenderSuccess(View view, float v, float v1) {
 
-                // The view is handed to the caller only after rendering succeeds. A render failure
-                // sends nothing to the banner listener.
+                // The view is handed to the caller only after rendering succeeds.
                 TTAdCenter.this.mPlayBannerListener.onSuccess(view);
 
             }
@@ -470,10 +469,10 @@ public class TTAdCenter implements AdFather {
     @Override
     public void preLoadAd(final AdPreLoadListener mAdPreLoadListener) {
         this.mAdPreLoadListener = mAdPreLoadListener;
-        // Before initSDK's callback reports success, this returns without calling
-        // mAdPreLoadListener at all.
+        // Before initSDK's callback reports success, the load fails at once.
         if (!isInit) {
             LogTools.printLog(getClass(), "头条初始化未完成");
+            mAdPreLoadListener.onPreLoadFailed(1, "头条初始化未完成");
             return;
         }
         ttAdManager = TTAdSdk.getAdManager();
@@ -581,8 +580,10 @@ public class TTAdCenter implements AdFather {
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
 
                 // Reward verification, not the SDK's onVideoComplete, drives the listener's
-                // onVideoComplete. The verify result and amount are not checked.
-                TTAdCenter.this.mAdDisplayListener.onVideoComplete(1);
+                // onVideoComplete, and only a passed verification does.
+                if (rewardVerify) {
+                    TTAdCenter.this.mAdDisplayListener.onVideoComplete(1);
+                }
             }
 
             @Override
@@ -604,6 +605,8 @@ public class TTAdCenter implements AdFather {
                 // mContext is the Activity passed to initSDK, and the ad is shown on that
                 // Activity's UI thread.
                 onlindAd.showRewardVideoAd(mContext);
+                // A shown ad is used up; the next display needs a new preload.
+                onlindAd = null;
             }
         });
     }
@@ -613,6 +616,7 @@ public class TTAdCenter implements AdFather {
      * after displayAd. It runs on the Timer's own thread, not the UI thread.
      */
     private void startTimerListener() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -622,6 +626,8 @@ public class TTAdCenter implements AdFather {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                // This is the timer's only task, so its thread ends once the check is done.
+                timer.cancel();
 
 
                 // Started but never shown: report the playback as failed
@@ -635,7 +641,6 @@ public class TTAdCenter implements AdFather {
 
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 10000);
     }
 
