@@ -11,8 +11,8 @@ import android.net.ConnectivityManager;
 import android.widget.FrameLayout;
 
 import com.bramemex.farm.MainActivity;
-import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bramemex.farm.TestApp;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvira.ad.Ads.TTAd.TTAdCenter;
