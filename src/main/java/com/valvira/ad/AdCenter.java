@@ -117,9 +117,9 @@ public class AdCenter {
      * @param isError 是否有错误
      */
     public void updateShowInfo(int adType, int sucess, boolean isError) {
-        // GROMOREAD (4) is uploaded as flag 1; the other types keep their own number. For example,
-        // 4 becomes 1 and 2 stays 2.
-        int adFlag = (adType == 4) ? 1 : adType;
+        // GROMOREAD is uploaded as TTAD, bytedance's flag; the other types keep their own number.
+        // For example, 4 becomes 1 and 2 stays 2.
+        int adFlag = (adType == GROMOREAD) ? TTAD : adType;
         // Only shown ads are uploaded; any other result restarts the preload chain instead.
         if (sucess == 1)
             HttpCenter.getInstance().uploadAdResult(currentSource, adFlag, sucess, 0, new Callback() {

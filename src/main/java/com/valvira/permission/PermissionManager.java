@@ -238,9 +238,9 @@ public class PermissionManager {
                 boolean hasPermissionDismiss = false;//有权限没有通过
                 String permiss = null;
                 for (int i = 0; i < grantResults.length; i++) {
-                    // -1 is PackageManager.PERMISSION_DENIED. The scan stops at the first denial,
-                    // and an empty grantResults counts as all granted.
-                    if (grantResults[i] == -1) {
+                    // The scan stops at the first denial, and an empty grantResults counts as
+                    // all granted.
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         hasPermissionDismiss = true;
                         permiss = permissions[i];
                         break;

@@ -423,7 +423,7 @@ public class TTAdCenter implements AdFather {
         this.mAdInitLister = mAdInitLister;
 
 
-        // isInit follows the outcome of this asynchronous callback. Both outcomes report code 1 to
+        // isInit follows the outcome of this asynchronous callback. Both outcomes report TTAD to
         // the init listener.
         TTAdSdk.init(context, buildConfig(context, appId), new TTAdSdk.InitCallback() {
             @Override
@@ -431,7 +431,7 @@ public class TTAdCenter implements AdFather {
 
                 Log.i("TTAdCenter-->", "fail:  code = " + code + " msg = " + msg);
                 isInit = false;
-                TTAdCenter.this.mAdInitLister.onFailed(1, msg);
+                TTAdCenter.this.mAdInitLister.onFailed(AdCenter.TTAD, msg);
 
             }
 
@@ -440,7 +440,7 @@ public class TTAdCenter implements AdFather {
 
                 Log.i("TTAdCenter-->", "success: ");
                 isInit = true;
-                TTAdCenter.this.mAdInitLister.onSuccess(1);
+                TTAdCenter.this.mAdInitLister.onSuccess(AdCenter.TTAD);
 
             }
         });
@@ -472,7 +472,7 @@ public class TTAdCenter implements AdFather {
         // Before initSDK's callback reports success, the load fails at once.
         if (!isInit) {
             LogTools.printLog(getClass(), "头条初始化未完成");
-            mAdPreLoadListener.onPreLoadFailed(1, "头条初始化未完成");
+            mAdPreLoadListener.onPreLoadFailed(AdCenter.TTAD, "头条初始化未完成");
             return;
         }
         ttAdManager = TTAdSdk.getAdManager();
@@ -489,7 +489,7 @@ public class TTAdCenter implements AdFather {
             public void onError(int code, String message) {
 
 
-                TTAdCenter.this.mAdPreLoadListener.onPreLoadFailed(1, "播放出错" + message);
+                TTAdCenter.this.mAdPreLoadListener.onPreLoadFailed(AdCenter.TTAD, "播放出错" + message);
                 LogTools.printLog(getClass(), "头条");
 
             }
@@ -501,7 +501,7 @@ public class TTAdCenter implements AdFather {
                 onlindAd = ad;
                 LogTools.printLog(getClass(), "头条素材加载完毕onRewardVideoAdLoad");
 
-                TTAdCenter.this.mAdPreLoadListener.onPreLoadSuccess(1);
+                TTAdCenter.this.mAdPreLoadListener.onPreLoadSuccess(AdCenter.TTAD);
             }
 
             @Override
@@ -528,18 +528,18 @@ public class TTAdCenter implements AdFather {
         // isInit is set only by the init callback, so a display requested before init completes
         // fails immediately.
         if (!isInit) {
-            mAdDisplayListener.onDisplayFailed(1, 1, "未加载完成请重新点击。。");
+            mAdDisplayListener.onDisplayFailed(AdCenter.TTAD, 1, "未加载完成请重新点击。。");
             return;
         }
         if (onlindAd == null) {
-            mAdDisplayListener.onDisplayFailed(1, 1, "未加载完成请重新点击");
+            mAdDisplayListener.onDisplayFailed(AdCenter.TTAD, 1, "未加载完成请重新点击");
             return;
         }
         onlindAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
 
-                TTAdCenter.this.mAdDisplayListener.onStartDisplay(1);
+                TTAdCenter.this.mAdDisplayListener.onStartDisplay(AdCenter.TTAD);
                 isDisPlaying = true;
                 Log.d("TAG", "Callback --> rewardVideoAd show");
             }
@@ -557,7 +557,7 @@ public class TTAdCenter implements AdFather {
             public void onAdClose() {
                 // Closing is reported as onDisplaySuccess whether or not onRewardVerify fired.
                 // Reward is reported separately through onVideoComplete.
-                TTAdCenter.this.mAdDisplayListener.onDisplaySuccess(1);
+                TTAdCenter.this.mAdDisplayListener.onDisplaySuccess(AdCenter.TTAD);
                 isStart = false;
 
                 Log.d("TAG", "Callback --> rewardVideoAd close");
@@ -571,7 +571,7 @@ public class TTAdCenter implements AdFather {
 
             @Override
             public void onVideoError() {
-                TTAdCenter.this.mAdDisplayListener.onDisplayFailed(1, 0, "播放失败");
+                TTAdCenter.this.mAdDisplayListener.onDisplayFailed(AdCenter.TTAD, 0, "播放失败");
 
                 Log.e("TAG", "Callback --> rewardVideoAd error");
             }
@@ -582,7 +582,7 @@ public class TTAdCenter implements AdFather {
                 // Reward verification, not the SDK's onVideoComplete, drives the listener's
                 // onVideoComplete, and only a passed verification does.
                 if (rewardVerify) {
-                    TTAdCenter.this.mAdDisplayListener.onVideoComplete(1);
+                    TTAdCenter.this.mAdDisplayListener.onVideoComplete(AdCenter.TTAD);
                 }
             }
 
@@ -636,7 +636,7 @@ public class TTAdCenter implements AdFather {
                     // closed ad never triggers this report.
                     return;
                 }
-                mAdDisplayListener.onDisplayFailed(1, 0, "头条广告播放失败");
+                mAdDisplayListener.onDisplayFailed(AdCenter.TTAD, 0, "头条广告播放失败");
 
 
             }
