@@ -113,16 +113,16 @@ public class AdCenter {
 
     /**
      * @param adType  广告类型
-     * @param sucess  是否成功（没有展示失败这个字段）
+     * @param success 是否成功（没有展示失败这个字段）
      * @param isError 是否有错误
      */
-    public void updateShowInfo(int adType, int sucess, boolean isError) {
+    public void updateShowInfo(int adType, int success, boolean isError) {
         // GROMOREAD is uploaded as TTAD, bytedance's flag; the other types keep their own number.
         // For example, 4 becomes 1 and 2 stays 2.
         int adFlag = (adType == GROMOREAD) ? TTAD : adType;
         // Only shown ads are uploaded; any other result restarts the preload chain instead.
-        if (sucess == 1)
-            HttpCenter.getInstance().uploadAdResult(currentSource, adFlag, sucess, 0, new Callback() {
+        if (success == 1)
+            HttpCenter.getInstance().uploadAdResult(currentSource, adFlag, success, 0, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 

@@ -277,7 +277,7 @@ public class UserCountUtils {
      * @return
      */
     public static String getImei(Context context) {
-        // The raw ID is cached and only its MD5 is returned. On API 29+ setIMEI yields null, so
+        // The raw ID is cached and only its MD5 is returned. On API 29+ readImei yields null, so
         // the result is "".
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         String deviceId = sp.getString(SP_KEY_DEVICE_ID, null);
@@ -285,14 +285,14 @@ public class UserCountUtils {
             if (!TextUtils.isEmpty(deviceId)) {
                 return md5(deviceId);
             }
-            deviceId = setIMEI(context);
+            deviceId = readImei(context);
             sp.edit().putString(SP_KEY_DEVICE_ID, deviceId).apply();
         } catch (IllegalStateException ISE) {
         }
         return md5(deviceId);
     }
 
-    private static String setIMEI(Context context) {
+    private static String readImei(Context context) {
         // On API 29+ TelephonyManager is not queried at all. Any exception from the lookup also
         // yields null.
         if (Build.VERSION.SDK_INT >= 29) {

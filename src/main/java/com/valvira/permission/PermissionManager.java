@@ -119,7 +119,7 @@ public class PermissionManager {
     private boolean massSpecialPermission() {//批量请求特殊权限
         if (analyseSDKVersion()) {
             if (getOverlayPermission()) {//判断是否已允许悬浮窗权限
-                if (getWriteSettindPermission()) {
+                if (getWriteSettingPermission()) {
                     return true;
                 } else {
 
@@ -160,7 +160,7 @@ public class PermissionManager {
     }
 
 
-    private boolean getWriteSettindPermission() {
+    private boolean getWriteSettingPermission() {
         //注：此处为android6.0+获取修改系统访问权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(activity)) {
@@ -176,11 +176,11 @@ public class PermissionManager {
     }
 
     //进行请求
-    private void requestSpecialPermission(String Action, int requestCode) {
+    private void requestSpecialPermission(String action, int requestCode) {
         // The "package:" data URI opens the settings page for this app.
         String packageName = getPackageName();
 
-        Intent intent = new Intent(Action);
+        Intent intent = new Intent(action);
         intent.setData(Uri.parse("package:" + packageName));
         activity.startActivityForResult(intent, requestCode);
     }

@@ -147,7 +147,7 @@ public class AdCenterTest {
 
         TTAdCenter.getInstance().preLoadAd(events);
         TestApp.idle();
-        TTRewardVideoAd ad = ReflectionHelpers.getField(TTAdCenter.getInstance(), "onlindAd");
+        TTRewardVideoAd ad = ReflectionHelpers.getField(TTAdCenter.getInstance(), "rewardVideoAd");
         TTAdCenter.getInstance().displayAd(events);
         ReflectionHelpers.<TTRewardVideoAd.RewardAdInteractionListener>getField(ad, "listener")
                 .onRewardVerify(false, 0, "reward", 0, "");

@@ -58,7 +58,7 @@ public class TTAdCenter implements AdFather {
     private TTAdManager ttAdManager;
     private Activity mContext;
 
-    private TTRewardVideoAd onlindAd;
+    private TTRewardVideoAd rewardVideoAd;
 
     private TTAdCenter() {
 
@@ -168,11 +168,11 @@ public class TTAdCenter implements AdFather {
     //=================================================信息流、发现流广告=====================================================================================
   private TTNativeExpressAd fullExpressAd=null;
   private TTNativeExpressAd halfExpressAd=null;
-    private PreLoadExpressListener mPreloadImformationListener;
+    private PreLoadExpressListener mPreLoadFeedListener;
 
     public void preLoadFeedAd(Context context, final PreLoadExpressListener listener, final int adType) {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
-        mPreloadImformationListener = listener;
+        mPreLoadFeedListener = listener;
         String adId = null;
         float width = 0;
         float height = 0;
@@ -203,7 +203,7 @@ public class TTAdCenter implements AdFather {
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(width, height)
                 .build(), new TTAdNative.NativeExpressAdListener() {
-            // These callbacks use the captured listener, not mPreloadImformationListener, so each
+            // These callbacks use the captured listener, not mPreLoadFeedListener, so each
             // request reports to the listener it was given.
             @Override
             public void onError(int i, String s) {
@@ -234,12 +234,12 @@ public class TTAdCenter implements AdFather {
         });
     }
 
-    public void showExpressAd(final Activity activity, final PlayFeedListener mPlayFeedListener, int addType) {
+    public void showExpressAd(final Activity activity, final PlayFeedListener mPlayFeedListener, int adType) {
         // Only FULLAD and HALFAD select an ad. A missing preload is reported through onFailed(-1,
         // ...) before any listener is attached.
         TTNativeExpressAd ad=null;
 
-        switch (addType)
+        switch (adType)
         {
             case FULLAD:
                 ad=fullExpressAd;
@@ -496,9 +496,9 @@ public class TTAdCenter implements AdFather {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                // onlindAd is replaced here and again when the cached callback arrives.
+                // rewardVideoAd is replaced here and again when the cached callback arrives.
                 // onPreLoadSuccess fires on load, before local caching finishes.
-                onlindAd = ad;
+                rewardVideoAd = ad;
                 LogTools.printLog(getClass(), "头条素材加载完毕onRewardVideoAdLoad");
 
                 TTAdCenter.this.mAdPreLoadListener.onPreLoadSuccess(AdCenter.TTAD);
@@ -512,7 +512,7 @@ public class TTAdCenter implements AdFather {
 
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ad) {
-                onlindAd = ad;
+                rewardVideoAd = ad;
 
 
                 LogTools.printLog(getClass(), "onRewardVideoCached()");
@@ -531,11 +531,11 @@ public class TTAdCenter implements AdFather {
             mAdDisplayListener.onDisplayFailed(AdCenter.TTAD, 1, "未加载完成请重新点击。。");
             return;
         }
-        if (onlindAd == null) {
+        if (rewardVideoAd == null) {
             mAdDisplayListener.onDisplayFailed(AdCenter.TTAD, 1, "未加载完成请重新点击");
             return;
         }
-        onlindAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+        rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
 
@@ -604,9 +604,9 @@ public class TTAdCenter implements AdFather {
 
                 // mContext is the Activity passed to initSDK, and the ad is shown on that
                 // Activity's UI thread.
-                onlindAd.showRewardVideoAd(mContext);
+                rewardVideoAd.showRewardVideoAd(mContext);
                 // A shown ad is used up; the next display needs a new preload.
-                onlindAd = null;
+                rewardVideoAd = null;
             }
         });
     }
