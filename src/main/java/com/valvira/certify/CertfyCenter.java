@@ -128,14 +128,12 @@ public class CertfyCenter {
             @Override
             public byte[] OnCrashExtDataNotify() {
                 // No extra data or message is attached to crash reports.
-                byte[] extraCrashData = new byte[0];
-                return extraCrashData;
+                return new byte[0];
             }
 
             @Override
             public String OnCrashExtMessageNotify() {
-                String extraMessageData = null;
-                return extraMessageData;
+                return null;
             }
         });
         YSDKApi.setAntiAddictListener(new AntiAddictListener() {
@@ -244,7 +242,7 @@ public class CertfyCenter {
                 if (!mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
                     View contentView = View.inflate(sActivityRef.get(), R.layout.pop_window_web_layout, null);
-                    WebView popWebView = (WebView) contentView.findViewById(R.id.pop_window_webview);
+                    WebView popWebView = contentView.findViewById(R.id.pop_window_webview);
                     popWebView.getSettings().setJavaScriptEnabled(true);
                     popWebView.setWebViewClient(new WebViewClient());
                     popWebView.loadUrl(ret.url);
@@ -253,7 +251,7 @@ public class CertfyCenter {
                     popupWindow.setTouchable(true);
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                    Button btn = (Button) contentView.findViewById(R.id.pop_window_close);
+                    Button btn = contentView.findViewById(R.id.pop_window_close);
                     btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -281,8 +279,8 @@ public class CertfyCenter {
     private void sureCloseApp() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.dialog_soft_input);
         View view = View.inflate(mActivity, R.layout.item_close_dialog, null);
-        TextView sure = (TextView) view.findViewById(R.id.sure);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        TextView sure = view.findViewById(R.id.sure);
+        TextView cancel = view.findViewById(R.id.cancel);
         builder.setView(view).create();
         final AlertDialog alertDialog = builder.show();
         //获取对话框窗口
@@ -299,7 +297,7 @@ public class CertfyCenter {
         //设置居中显示
         window.setGravity(Gravity.CENTER);
         alertDialog.getWindow().getDecorView().setBackgroundResource(R.drawable.bg_new_message8dp_sub);
-        alertDialog.getWindow().setDimAmount((float) 0.6);
+        alertDialog.getWindow().setDimAmount(0.6f);
         alertDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         // Outside touches cannot dismiss it, so one of the two buttons must be used.
         alertDialog.setCanceledOnTouchOutside(false);

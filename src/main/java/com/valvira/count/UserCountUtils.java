@@ -254,8 +254,7 @@ public class UserCountUtils {
                 List<InetAddress> addrs = Collections.list(intf.getInetAddresses());
                 for (InetAddress addr : addrs) {
                     if (!addr.isLoopbackAddress()) {
-                        String sAddr = addr.getHostAddress();
-                        return sAddr;
+                        return addr.getHostAddress();
                     }
                 }
             }

@@ -75,8 +75,7 @@ public class PermissionManager {
     //判断版本
     private static boolean analyseSDKVersion() {
         // Runtime permissions begin at API 23 (M). Below that, every check here counts as granted.
-        boolean isSDKVersionSix = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-        return isSDKVersionSix;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
 

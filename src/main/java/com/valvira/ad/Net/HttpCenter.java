@@ -42,12 +42,12 @@ public class HttpCenter {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    public void uploadAdResult(String source, int kind, int status, int n, Callback callback) {
+    public void uploadAdResult(String source, int kind, int status, int listingId, Callback callback) {
         RequestUploadVideoData data = new RequestUploadVideoData();
         data.source = source;
         data.kind = String.valueOf(kind);
         data.status = String.valueOf(status);
-        data.listingId = String.valueOf(n);
+        data.listingId = String.valueOf(listingId);
         data.appId = appId;
         data.userId = userId;
         data.channel = channel;

@@ -325,7 +325,7 @@ public class TTAdCenter implements AdFather {
 
         // Height is one tenth of the screen height before dp conversion. For example, 1920 px
         // becomes 192 px.
-        float height = DPTools.px2dip(context, (AdCenter.screenHeight * 1 / 10));
+        float height = DPTools.px2dip(context, AdCenter.screenHeight / 10);
 
 
         mTTAds.loadBannerExpressAd(new AdSlot.Builder()
